@@ -21,7 +21,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static DataBaseHelper instance = null;
 
     private static String getDatabasePath(Context context, String dbName) {
-        return "/data/data/" + context.getPackageName() + "/databases/" + dbName;
+        return context.getDatabasePath(dbName).getPath();
     }
 
     /**
@@ -53,7 +53,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         InputStream input = context.getAssets().open(DB_NAME);
         String outputFileName = getDatabasePath(context, DB_NAME);
 
-        File f = new File("/data/data/" + context.getPackageName() + "/databases/");
+        File f = new File(outputFileName).getParentFile();
         // mkdir creates only the last level. It relies on the package data directory already
         // existing.
         if (!f.exists())
