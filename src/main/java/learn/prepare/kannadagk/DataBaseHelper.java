@@ -164,10 +164,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             c.moveToFirst();
             do {
-                IdValueData questonData = new IdValueData(
+                IdValueData questionData = new IdValueData(
                         (int) c.getLong(c.getColumnIndex("id")),
                         c.getString(c.getColumnIndex("question")));
-                questionsList.add(questonData);
+                questionsList.add(questionData);
             } while (c.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();
