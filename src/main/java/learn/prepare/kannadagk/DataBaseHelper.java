@@ -98,7 +98,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * then need to be handled here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public static String TABLE_NOTES_MCQ = "notes_mcq";
