@@ -53,11 +53,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         InputStream input = context.getAssets().open(DB_NAME);
         String outputFileName = getDatabasePath(context, DB_NAME);
 
-        File f = new File(outputFileName).getParentFile();
+        File databaseDir = new File(outputFileName).getParentFile();
         // mkdir creates only the last level. It relies on the package data directory already
         // existing.
-        if (!f.exists())
-            f.mkdir();
+        if (!databaseDir.exists())
+            databaseDir.mkdir();
 
         OutputStream output = new FileOutputStream(outputFileName);
 
