@@ -121,12 +121,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             do {
                 // Only type 1 marks an MCQ entry; any other value counts as notes.
-                int isMcq = c.getInt(c.getColumnIndex("type"));
+                int type = c.getInt(c.getColumnIndex("type"));
 
                 NotesMcq notesMcq = new NotesMcq(
                         (int) c.getLong(c.getColumnIndex("id")),
                         c.getString(c.getColumnIndex("title")),
-                        isMcq == 1);
+                        type == 1);
                 notesMcqList.add(notesMcq);
             } while (c.moveToNext());
         } catch (Exception e) {
@@ -241,11 +241,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                         c.getString(c.getColumnIndex("parent_id"))
                 });
                 bookmark.moveToFirst();
-                int isMcq = bookmark.getInt(bookmark.getColumnIndex("type"));
+                int type = bookmark.getInt(bookmark.getColumnIndex("type"));
                 NotesMcq data = new NotesMcq(
                         (int) bookmark.getLong(bookmark.getColumnIndex("id")),
                         bookmark.getString(bookmark.getColumnIndex("title")),
-                        isMcq == 1);
+                        type == 1);
                 bookmarksList.add(data);
                 bookmark.close();
 
